@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 class PermissionHelper {
     private final Context context;
@@ -32,7 +32,7 @@ class PermissionHelper {
      */
     public boolean requestMicrophonePermission() {
         // Verify Mic permission
-        if (a_2.a(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // explain to the user why your app requires this permission
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
@@ -72,14 +72,14 @@ class PermissionHelper {
      */
     public boolean requestCameraPermission() {
         // Verify Camera permission
-        if (a_2.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Log.e("Permission camera", "accordée");
             return true;
         } else {
             // here we have no permission
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                a_2.a(activity, Manifest.permission.CAMERA);
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
             }
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
@@ -105,7 +105,7 @@ class PermissionHelper {
     public boolean requestStoragePermission() {
         // Both storage permissions must be granted for true. A rationale for either one triggers
         // the dialog.
-        if (a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.e("Permission memoire", "accordée");
             return true;
         } else {

@@ -1,20 +1,20 @@
 package com.google.android.material.theme.a;
 
-import a.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.a.b.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
 
   private static final int[] a =
-      new int[] {android.R.attr.theme, b_2.theme};
+      new int[] {android.R.attr.theme, R.attr.theme};
 
   private static final int[] b_4 =
-      new int[] {b_2.materialThemeOverlay};
+      new int[] {R.attr.materialThemeOverlay};
 
   // Returns android:theme if set, otherwise the theme attribute.
   private static int a(
@@ -52,9 +52,9 @@ public class a_2 {
     // Skipping a context that already carries this overlay keeps repeated calls from nesting
     // wrappers.
     boolean wrapped =
-        context instanceof d && ((d) context).a() == overlay;
+        context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlay;
     if (overlay != 0 && !wrapped) {
-      d themedContext = new d(context, overlay);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlay);
       // Applied after the overlay with force true, so the theme set in attrs wins over the
       // overlay.
       int theme = a(context, attrs);
