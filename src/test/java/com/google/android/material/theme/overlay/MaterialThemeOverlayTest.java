@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -18,14 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class MaterialThemeOverlayTest {
 
   private static final String DARK = "@android:style/ThemeOverlay.Material.Dark";
   private final Context app = RuntimeEnvironment.getApplication();
 
   @Test
   public void wrapsContextInTheOverlayGivenByAttributes() {
-    Context themed = a_2.b(app, overlay().build(), 0, 0);
+    Context themed = MaterialThemeOverlay.wrap(app, overlay().build(), 0, 0);
 
     assertEquals(android.R.style.ThemeOverlay_Material_Dark,
         ((ContextThemeWrapper) themed).getThemeResId());
@@ -34,16 +34,16 @@ public class a_2Test {
 
   @Test
   public void wrapsOnlyWhenNeededAndLetsTheThemeWin() {
-    assertSame(app, a_2.b(app, Robolectric.buildAttributeSet().build(), 0, 0));
+    assertSame(app, MaterialThemeOverlay.wrap(app, Robolectric.buildAttributeSet().build(), 0, 0));
 
-    Context themed = a_2.b(app, overlay().build(), 0, 0);
-    assertSame(themed, a_2.b(themed, overlay().build(), 0, 0));
+    Context themed = MaterialThemeOverlay.wrap(app, overlay().build(), 0, 0);
+    assertSame(themed, MaterialThemeOverlay.wrap(themed, overlay().build(), 0, 0));
 
     AttributeSet withTheme =
         overlay().addAttribute(android.R.attr.theme, "@android:style/Theme.Material.Light").build();
     int light = background(android.R.style.Theme_Material_Light);
     assertNotEquals(light, background(android.R.style.ThemeOverlay_Material_Dark));
-    assertEquals(light, background(a_2.b(app, withTheme, 0, 0)));
+    assertEquals(light, background(MaterialThemeOverlay.wrap(app, withTheme, 0, 0)));
   }
 
   private static org.robolectric.android.AttributeSetBuilder overlay() {

@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -8,21 +8,21 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-public class a_2 {
+public class MaterialThemeOverlay {
 
-  private static final int[] a =
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS =
       new int[] {android.R.attr.theme, R.attr.theme};
 
-  private static final int[] b_4 =
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR =
       new int[] {R.attr.materialThemeOverlay};
 
   // Returns android:theme if set, otherwise the theme attribute.
-  private static int a(
+  private static int obtainAndroidThemeOverlayId(
       Context context, AttributeSet attrs) {
     TypedArray typedArray =
-        context.obtainStyledAttributes(attrs, a);
-    // Indices follow the order of array a: 0 is android:theme, 1 is the theme attribute, and 0
-    // means unset.
+        context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
+    // Indices follow the order of ANDROID_THEME_OVERLAY_ATTRS: 0 is android:theme, 1 is the theme
+    // attribute, and 0 means unset.
     int appTheme = typedArray.getResourceId(0, 0);
     int materialTheme = typedArray.getResourceId(1, 0);
     typedArray.recycle();
@@ -30,25 +30,25 @@ public class a_2 {
   }
 
   // Returns the theme overlay resource, or 0 if none is set.
-  private static int a(
+  private static int obtainMaterialThemeOverlayId(
       Context context,
       AttributeSet attrs,
       int defStyleAttr,
       int defStyleRes) {
     TypedArray typedArray =
-        context.obtainStyledAttributes(attrs, b_4, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
     int overlay = typedArray.getResourceId(0, 0);
     typedArray.recycle();
     return overlay;
   }
 
   // Wraps the context in the theme overlay unless it already carries it.
-  public static Context b(
+  public static Context wrap(
       Context context,
       AttributeSet attrs,
       int defStyleAttr,
       int defStyleRes) {
-    int overlay = a(context, attrs, defStyleAttr, defStyleRes);
+    int overlay = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
     // Skipping a context that already carries this overlay keeps repeated calls from nesting
     // wrappers.
     boolean wrapped =
@@ -57,7 +57,7 @@ public class a_2 {
       ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlay);
       // Applied after the overlay with force true, so the theme set in attrs wins over the
       // overlay.
-      int theme = a(context, attrs);
+      int theme = obtainAndroidThemeOverlayId(context, attrs);
       if (theme != 0) {
         themedContext.getTheme().applyStyle(theme, true);
       }
