@@ -92,8 +92,8 @@ class PermissionHelper {
                             }
                         })
                         .setNegativeButton(R.string.str_annuler, null);
-                AlertDialog alert2 = builder.create();
-                alert2.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 91);
             }
